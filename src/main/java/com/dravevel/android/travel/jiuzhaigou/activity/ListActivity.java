@@ -114,10 +114,9 @@ public class ListActivity extends BaseActivity implements PullToRefreshBase.OnRe
             @Override
             public void onLastItemVisible() {
                 int size = dataSource.size();
-                // More is requested only when the list holds more than 10 items in whole tens. For
-                // example, 20 or 30 items request the next page, while 25 shows the finished
-                // toast.
-                if (size > 10 && size % 10 == 0) {
+                // More is requested only when the list holds whole pages of 10. For example, 10 or
+                // 20 items request the next page, while 25 shows the finished toast.
+                if (size >= 10 && size % 10 == 0) {
                     getData(false);
                 } else {
                     ShowToast.showText("数据加载完毕");

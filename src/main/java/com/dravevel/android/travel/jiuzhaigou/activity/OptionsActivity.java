@@ -78,6 +78,9 @@ public class OptionsActivity extends BaseActivityFragmentBase implements View.On
 		rbLeft = (RadioButton) findViewById(R.id.title_rb_left);
 		rbMiddle = (RadioButton) findViewById(R.id.title_rb_middle);
 		rbRight = (RadioButton) findViewById(R.id.title_rb_right);
+		mRadioGroup = (RadioGroup) findViewById(R.id.title_rg);
+		llSearch = (LinearLayout) findViewById(R.id.title_ll_search);
+		actvSearch = (AutoCompleteTextView) findViewById(R.id.title_actv_search);
 		// Both types have two pages, so either limit keeps both pages alive.
 		viewPager.setOffscreenPageLimit(2);
 		switch (mType) {

@@ -1,0 +1,29 @@
+package com.baidu.mobstat;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for Baidu Mobile Statistics' StatService (com.baidu.mobstat:mtj-sdk), whose classes fail
+ * Robolectric's bytecode verification and which would report to Baidu's servers. It only logs the
+ * page and event calls the app makes; no statistics key is made and nothing is sent.
+ */
+public class StatService {
+    private static final String TAG = "StatService";
+
+    public static void onResume(Context context) {
+        Log.d(TAG, "onResume " + context.getClass().getSimpleName());
+    }
+
+    public static void onPause(Context context) {
+        Log.d(TAG, "onPause " + context.getClass().getSimpleName());
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
+        onEvent(context, eventId, label, 1);
+    }
+
+    public static void onEvent(Context context, String eventId, String label, int count) {
+        Log.d(TAG, "onEvent " + eventId + " " + label + " x" + count);
+    }
+}
