@@ -1,0 +1,134 @@
+package com.dravevel.android.travel.jiuzhaigou;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the tests share: the app started as Android starts it, the stub CMS server's answers
+ * awaited on the main looper, and the list, location and stub look-ups the tests make.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+    protected Application app;
+
+    @Before
+    public void setUpApp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Runs the main looper until the condition holds (the stub's answers come from other threads). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the activity that the app started last, with the intent it was given. */
+    protected Activity follow() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("no activity was started");
+        }
+        try {
+            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the home screen and taps one of its tiles; returns the screen the tile opens. */
+    protected Activity openFromHome(int tileId) {
+        HomeActivity home = start(HomeActivity.class, new Intent(app, HomeActivity.class));
+        waitFor("the home tiles", () -> home.findViewById(tileId) != null);
+        home.findViewById(tileId).performClick();
+        return follow();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Data rows start at list position 1: the pull list's header is at 0. */
+    protected static int rows(PullToRefreshListView list) {
+        ListView listView = list.getRefreshableView();
+        return listView.getAdapter() == null ? 0 : listView.getAdapter().getCount() - 2;
+    }
+
+    protected static View row(PullToRefreshListView list, int index) {
+        ListView listView = list.getRefreshableView();
+        return listView.getAdapter().getView(index + 1, null, listView);
+    }
+
+    protected static void clickRow(PullToRefreshListView list, int index) {
+        ListView listView = list.getRefreshableView();
+        listView.performItemClick(row(list, index), index + 1, index + 1);
+    }
+
+    /** Scrolls the pull list to its end, as a user does to load more. */
+    protected static void scrollToEnd(PullToRefreshListView list) {
+        ListView listView = list.getRefreshableView();
+        int count = listView.getAdapter().getCount();
+        list.onScroll(listView, 0, count, count);
+        list.onScrollStateChanged(listView, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** A location fix at latitude, longitude. */
+    protected void locate(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
+    /** Asks the stub server directly, through the same proxy as the app. */
+    protected static String askStub(String query) throws Exception {
+        try (InputStream in = new URL("http://203.0.113.10:8081/zxwcms/app/rest?" + query).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString("UTF-8");
+        }
+    }
+}

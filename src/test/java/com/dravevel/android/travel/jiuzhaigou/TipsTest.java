@@ -1,0 +1,91 @@
+package com.dravevel.android.travel.jiuzhaigou;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ViewAnimator;
+
+import com.dravevel.android.travel.jiuzhaigou.activity.ListActivity;
+import com.dravevel.android.travel.jiuzhaigou.activty.service.MedicalActivity;
+import com.dravevel.android.travel.jiuzhaigou.activty.service.ParkActivity;
+import com.dravevel.android.travel.jiuzhaigou.dao.RequestData;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** What the screens show when the server can't be reached or gives no answer. */
+public class TipsTest extends AppCase {
+    private String port;
+
+    @Before
+    public void keepThePort() {
+        port = System.getProperty("http.proxyPort");
+    }
+
+    @After
+    public void restoreThePort() {
+        System.setProperty("http.proxyPort", port);
+    }
+
+    private static void serverGone() {
+        System.setProperty("http.proxyPort", "1");
+    }
+
+    @Test
+    public void noServerShowsTheNoNetworkTipWhichOpensTheSettings() {
+        serverGone();
+        ParkActivity parks = start(ParkActivity.class, new Intent(app, ParkActivity.class));
+        ViewAnimator animator = (ViewAnimator) parks.findViewById(R.id.va_service_park);
+        waitFor("the no-network tip", () -> animator.getDisplayedChild() == 2);
+        parks.findViewById(R.id.ll_tip_no_network).performClick();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+
+        MedicalActivity medical = start(MedicalActivity.class, new Intent(app, MedicalActivity.class));
+        waitFor("the tip", () -> medical.findViewById(R.id.ll_tip_no_network).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, medical.findViewById(R.id.medical_list).getVisibility());
+    }
+
+    @Test
+    public void rowsAlreadyShownStayWhenTheNextPageFails() {
+        ListActivity list = start(ListActivity.class, new Intent(app, ListActivity.class).putExtra("type", 2));
+        PullToRefreshListView rows = (PullToRefreshListView) list.findViewById(R.id.refresh_list);
+        waitFor("page 1", () -> rows(rows) == 10);
+        serverGone();
+        rows.setRefreshing(false);
+        list.onPullUpToRefresh(rows);
+        waitFor("the failure", () -> !rows.isRefreshing());
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.ll_tip_no_network).getVisibility());
+        assertEquals(10, rows(rows));
+    }
+
+    @Test
+    public void noAnswerIsCodeTwoAndAnEmptyAnswerCodeThree() {
+        List<Integer> codes = new ArrayList<>();
+        RequestData.RequestInterface record = new RequestData.RequestInterface() {
+            @Override
+            public void returnData(String result) {
+                codes.add(1);
+            }
+
+            @Override
+            public void returnFailer(int codeId) {
+                codes.add(codeId);
+            }
+        };
+        RequestData.setNewsDataofWeb(app, "", "", "noSuchMethod", record);
+        waitFor("the empty answer", () -> codes.size() == 1);
+        serverGone();
+        RequestData.getAirData(app, record);
+        waitFor("no answer", () -> codes.size() == 2);
+        assertEquals(List.of(3, 2), codes);
+    }
+}
