@@ -22,3 +22,17 @@ function showSeries(prefix) {
     }
     document.getElementById("content").innerHTML = html;
 }
+
+// Links in the content: phone numbers dial through "phone", web pages open in the app's WebActivity through "project".
+document.addEventListener("click", function (e) {
+    var a = e.target.closest ? e.target.closest("a") : null;
+    var href = a ? a.getAttribute("href") || "" : "";
+    if (href.indexOf("tel:") === 0) {
+        phone.call(href.substring(4));
+    } else if (/^https?:/.test(href)) {
+        project.openWeb(href, a.textContent);
+    } else {
+        return;
+    }
+    e.preventDefault();
+});

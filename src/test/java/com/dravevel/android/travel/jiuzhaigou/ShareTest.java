@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.widget.ImageView;
 
 import com.dravevel.android.travel.jiuzhaigou.activity.share.Share_Activity;
 
@@ -40,6 +41,8 @@ public class ShareTest extends AppCase {
         Share_Activity screen = share();
         assertEquals("五花海", text(screen, R.id.tv_share_title));
         assertEquals("九寨沟日则沟", text(screen, R.id.tv_share_content));
+        ImageView image = (ImageView) screen.findViewById(R.id.wiv_share_image);
+        waitFor("the downloaded picture", () -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.ic_launcher);
         int before = shares();
         screen.findViewById(R.id.btn_share_wechat).performClick();
         Intent sent = shadowOf(app).getNextStartedActivity();
