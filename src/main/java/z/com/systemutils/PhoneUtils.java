@@ -20,20 +20,15 @@ import z.com.basic.SpFile;
  * 界面跳转、拨号、提示框等与系统相关的操作，以及应用级的常量
  */
 public class PhoneUtils {
-    /** InitApplication 设置的应用级资源；colour 为标题栏颜色 */
-    static int logo;
-    static int logo2;
+    /** 标题栏颜色，由 InitApplication 设置 */
     static int colour = 0xff66c665;
-    static int tipLayout;
 
     /** 每个界面（短名）发出的请求数 */
     public static Map<String, Integer> socketcount = new HashMap<String, Integer>();
 
+    /** 应用级设置：BaseActivity 用 colour 作标题栏颜色；图标和提示布局由各界面的布局自己指定 */
     public static void InitApplication(int logo, int logo2, int colour, int tipLayout) {
-        PhoneUtils.logo = logo;
-        PhoneUtils.logo2 = logo2;
         PhoneUtils.colour = colour;
-        PhoneUtils.tipLayout = tipLayout;
     }
 
     /** 记一次该界面的请求 */
