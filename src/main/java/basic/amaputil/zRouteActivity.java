@@ -32,8 +32,14 @@ public class zRouteActivity extends BaseActivity {
         ((TextView) findViewById(R.id.z_route_tv_start)).setText("起点：" + (HelpUtils.isnotNull(startAddr) ? startAddr : "我的位置"));
         ((TextView) findViewById(R.id.z_route_tv_end)).setText("终点：" + endAddr);
         TextView tvMsg = (TextView) findViewById(R.id.z_route_tv_msg);
+        String latlng = HelpMaps.getLastlatlng();
+        // "0.0,0.0"、"1.0,1.0" 为没有定位，高德地图不接受没有起点的路线
+        if (latlng.equals("0.0,0.0") || latlng.equals("1.0,1.0")) {
+            tvMsg.setText(R.string.open_gps);
+            return;
+        }
         try {
-            String[] start = HelpMaps.getLastlatlng().split(",");
+            String[] start = latlng.split(",");
             String[] end = getIntent().getStringExtra("endPoints").split(",");
             RoutePara para = new RoutePara();
             para.setStartPoint(new LatLng(Double.parseDouble(start[0]), Double.parseDouble(start[1])));

@@ -16,11 +16,17 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +35,46 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the tests share: the app started as Android starts it, the stub CMS server's answers
- * awaited on the main looper, and the list, location and stub look-ups the tests make.
+ * awaited on the main looper, and the list, location and stub look-ups the tests make. A test may
+ * point the app at another server (its proxy port); the stub is its server again after the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
     protected Application app;
+    private final String stubPort = System.getProperty("http.proxyPort");
+    private HttpServer ownServer;
 
     @Before
     public void setUpApp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void backToTheStub() {
+        System.setProperty("http.proxyPort", stubPort);
+        if (ownServer != null) {
+            ownServer.stop(0);
+        }
+    }
+
+    /** No server answers: requests are refused. */
+    protected static void serverGone() {
+        System.setProperty("http.proxyPort", "1");
+    }
+
+    /** A server of the test's own answers every request with this status and body. */
+    protected void serverAnswers(int status, String body) throws IOException {
+        backToTheStub();
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ownServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        ownServer.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        ownServer.start();
+        System.setProperty("http.proxyPort", String.valueOf(ownServer.getAddress().getPort()));
     }
 
     /** Runs the main looper until the condition holds (the stub's answers come from other threads). */

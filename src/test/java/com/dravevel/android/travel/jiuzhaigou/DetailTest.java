@@ -118,15 +118,4 @@ public class DetailTest extends AppCase {
         assertEquals("foodList", share.getStringExtra("type"));
         assertEquals("http://203.0.113.10:8081/zxwcms/upload/food/2.jpg", share.getStringExtra("imageUrl"));
     }
-
-    @Test
-    public void goodsOpenTheGoodDetail() {
-        Activity goods = openFromHome(R.id.main_shopping);
-        assertEquals("旅游商品", text(goods, R.id.z_base_tv_title));
-        GridView grid = (GridView) goods.findViewById(R.id.fragment_list_gv);
-        waitFor("the goods", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        follow();
-        waitFor("the content", () -> SpFile.getString("articleContent").contains("唐卡"));
-    }
 }

@@ -123,9 +123,10 @@ public class ServiceTest extends AppCase {
     }
 
     @Test
-    public void weatherShowsTheServersCurrentWeather() {
-        WeatherActivity weather = start(WeatherActivity.class, new Intent(app, WeatherActivity.class));
-        waitFor("the weather", () -> text(weather, R.id.weather_tv_desc).equals("多云"));
-        assertEquals("6° ~ 19°", text(weather, R.id.weather_tv_degree));
+    public void weatherShowsTheServersCurrentWeatherWithACommaInItsText() throws Exception {
+        serverAnswers(200, "{\"weather\":[{\"wt\":\"小雪, 北风3级\",\"t1\":\"-5\",\"t2\":\"1\"}]}");
+        Activity weather = fromMenu(openFromHome(R.id.main_service), R.id.ll_service_weather);
+        waitFor("the weather", () -> text(weather, R.id.weather_tv_desc).equals("小雪, 北风3级"));
+        assertEquals("-5° ~ 1°", text(weather, R.id.weather_tv_degree));
     }
 }

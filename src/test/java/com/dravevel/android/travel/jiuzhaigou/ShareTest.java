@@ -1,7 +1,6 @@
 package com.dravevel.android.travel.jiuzhaigou;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -13,7 +12,6 @@ import com.dravevel.android.travel.jiuzhaigou.activity.share.Share_Activity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** The share screen: each platform button hands the share on and reports it to the server. */
 public class ShareTest extends AppCase {
@@ -58,12 +56,5 @@ public class ShareTest extends AppCase {
                 throw new AssertionError(e);
             }
         });
-    }
-
-    @Test
-    public void withoutThePlatformsAppNothingIsHandedOn() {
-        share().findViewById(R.id.btn_share_sina).performClick();
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals("未安装该平台的应用，无法分享", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -3,6 +3,7 @@ package com.dravevel.android.travel.jiuzhaigou;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -11,33 +12,12 @@ import android.widget.ViewAnimator;
 import com.dravevel.android.travel.jiuzhaigou.activity.ListActivity;
 import com.dravevel.android.travel.jiuzhaigou.activty.service.MedicalActivity;
 import com.dravevel.android.travel.jiuzhaigou.activty.service.ParkActivity;
-import com.dravevel.android.travel.jiuzhaigou.dao.RequestData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** What the screens show when the server can't be reached or gives no answer. */
 public class TipsTest extends AppCase {
-    private String port;
-
-    @Before
-    public void keepThePort() {
-        port = System.getProperty("http.proxyPort");
-    }
-
-    @After
-    public void restoreThePort() {
-        System.setProperty("http.proxyPort", port);
-    }
-
-    private static void serverGone() {
-        System.setProperty("http.proxyPort", "1");
-    }
 
     @Test
     public void noServerShowsTheNoNetworkTipWhichOpensTheSettings() {
@@ -68,24 +48,13 @@ public class TipsTest extends AppCase {
     }
 
     @Test
-    public void noAnswerIsCodeTwoAndAnEmptyAnswerCodeThree() {
-        List<Integer> codes = new ArrayList<>();
-        RequestData.RequestInterface record = new RequestData.RequestInterface() {
-            @Override
-            public void returnData(String result) {
-                codes.add(1);
-            }
-
-            @Override
-            public void returnFailer(int codeId) {
-                codes.add(codeId);
-            }
-        };
-        RequestData.setNewsDataofWeb(app, "", "", "noSuchMethod", record);
-        waitFor("the empty answer", () -> codes.size() == 1);
-        serverGone();
-        RequestData.getAirData(app, record);
-        waitFor("no answer", () -> codes.size() == 2);
-        assertEquals(List.of(3, 2), codes);
+    public void anErrorPageOrAnAnswerThatIsNotJsonShowsTheNoDataTip() throws Exception {
+        for (int status : new int[] {404, 200}) {
+            serverAnswers(status, "<html><body><h1>Not Found</h1></body></html>");
+            Activity list = openFromHome(R.id.main_scenery);
+            View noData = list.findViewById(R.id.ll_tip_no_data);
+            waitFor("the no-data tip", () -> noData.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, list.findViewById(R.id.refresh_list).getVisibility());
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.dravevel.android.travel.jiuzhaigou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import basic.amaputil.zRouteActivity;
 import cn.dravevel.ylh.frame.WebActivity;
 
 import com.dravevel.android.travel.jiuzhaigou.activity.SurveyActivity;
+import com.dravevel.android.travel.jiuzhaigou.activity.detail.ResourceDetailsActivity;
 import com.dravevel.android.travel.jiuzhaigou.activty.service.TrafficWebActivity;
 
 import org.junit.Test;
@@ -63,13 +65,17 @@ public class WebPagesTest extends AppCase {
         return start(zRouteActivity.class, intent);
     }
 
-    @Test
-    public void routeHandsTheWayToTheMapApp() {
+    private void installTheMapApp() {
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
         amap.versionCode = 800;
         amap.versionName = "8.0.0";
         shadowOf(app.getPackageManager()).installPackage(amap);
+    }
+
+    @Test
+    public void routeHandsTheWayToTheMapApp() {
+        installTheMapApp();
         locate(33.2600, 103.9300);
         zRouteActivity screen = route();
         assertEquals("终点：卓玛藏家客栈", text(screen, R.id.z_route_tv_end));
@@ -83,7 +89,20 @@ public class WebPagesTest extends AppCase {
 
     @Test
     public void routeWithoutTheMapAppShowsWhy() {
+        locate(33.2600, 103.9300);
         zRouteActivity screen = route();
         assertEquals("移动设备上未安装高德地图或高德地图版本较旧", text(screen, R.id.z_route_tv_msg));
+    }
+
+    @Test
+    public void routeWithoutAFixHandsNothingOnAndAsksForTheGps() {
+        installTheMapApp();
+        ResourceDetailsActivity spot = start(ResourceDetailsActivity.class, new Intent(app, ResourceDetailsActivity.class)
+                .putExtra("id", "1").putExtra("type", "scenery").putExtra("endPoints", "33.1632,103.8812"));
+        spot.findViewById(R.id.detail_ll_addr).performClick();
+        Activity screen = follow();
+        assertTrue(screen instanceof zRouteActivity);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(app.getString(R.string.open_gps), text(screen, R.id.z_route_tv_msg));
     }
 }

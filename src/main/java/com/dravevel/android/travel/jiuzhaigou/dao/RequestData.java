@@ -8,6 +8,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.dravevel.android.helps_gdmap.HelpMaps;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -28,7 +29,7 @@ import z.com.systemutils.PhoneUtils;
 
 /**
  * CMS 服务器的请求：GET 地址?method=名称&参数，后台线程请求，主线程回调。
- * 无应答（拒绝、超时）回调 returnFailer(2)，应答为空或不是 JSON 回调 returnFailer(3)。
+ * 无应答（拒绝、超时）回调 returnFailer(2)；HTTP 错误状态、应答为空或不是 JSON 对象、数组回调 returnFailer(3)。
  */
 public class RequestData {
     public static final String URL = "http://203.0.113.10:8081/zxwcms/app/rest";
@@ -60,8 +61,8 @@ public class RequestData {
                 String body = null;
                 try {
                     body = read(address.toString());
-                    new JSONTokener(body).nextValue();
-                    code = 1;
+                    Object value = new JSONTokener(body).nextValue();
+                    code = value instanceof JSONObject || value instanceof JSONArray ? 1 : 3;
                 } catch (IOException e) {
                     Log.e(address + " " + e);
                     code = 2;
@@ -92,7 +93,8 @@ public class RequestData {
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(15000);
         try {
-            InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+            // HTTP 错误状态不读其页面，按空应答处理
+            InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : null;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; in != null && (n = in.read(buffer)) != -1; ) {

@@ -6,6 +6,10 @@ import android.widget.TextView;
 import com.dravevel.android.travel.jiuzhaigou.R;
 import com.dravevel.android.travel.jiuzhaigou.dao.RequestData;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -13,7 +17,6 @@ import z.com.basic.ShowToast;
 import z.com.systemutils.BaseActivity;
 import z.com.systemutils.HelpUtils;
 import z.com.systemutils.JSONUtils;
-import z.com.systemutils.JsonParseUtil;
 
 /**
  * 实时天气
@@ -40,7 +43,12 @@ public class WeatherActivity extends BaseActivity {
 
             @Override
             public void returnData(String result) {
-                List<Map<String, Object>> list = JSONUtils.getListfromJsonStr("" + JsonParseUtil.json2Map(result).get("weather"));
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                try {
+                    list = JSONUtils.getListfromJsonStr(new JSONObject(result).getString("weather"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 if (list.isEmpty()) {
                     ShowToast.showText("暂无天气数据");
                     return;
