@@ -358,4 +358,11 @@ public class HomeActivity extends BaseActivityFragmentBase {
 		super.onPause();
 		Log.e("onPause");
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The background swaps end with the screen.
+		mTimer.cancel();
+	}
 }

@@ -1,5 +1,7 @@
 package com.dravevel.android.travel.jiuzhaigou;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dravevel.android.travel.jiuzhaigou.dao.RequestData;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -24,7 +28,14 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +54,11 @@ public abstract class AppCase {
     protected Application app;
     private final String stubPort = System.getProperty("http.proxyPort");
     private HttpServer ownServer;
+    /** Each address the test's own server was asked for, in order. */
+    protected final List<String> asked = new CopyOnWriteArrayList<>();
+    /** When set, the own server keeps its next answer until this is counted down. */
+    protected volatile CountDownLatch holdNextAnswer;
+    protected static final String NO_ROWS = "{\"rows\":[],\"total\":0}";
 
     @Before
     public void setUpApp() {
@@ -65,10 +81,31 @@ public abstract class AppCase {
 
     /** A server of the test's own answers every request with this status and body. */
     protected void serverAnswers(int status, String body) throws IOException {
+        serverAnswers(status, body, body);
+    }
+
+    /** A server of the test's own answers page 1 with firstPage and every other request with otherPages. */
+    protected void serverAnswers(int status, String firstPage, String otherPages) throws IOException {
         backToTheStub();
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ownServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        ownServer.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task);
+            thread.setDaemon(true);
+            return thread;
+        }));
         ownServer.createContext("/", exchange -> {
+            String address = exchange.getRequestURI().toString();
+            asked.add(address);
+            CountDownLatch hold = holdNextAnswer;
+            holdNextAnswer = null;
+            try {
+                if (hold != null) {
+                    hold.await();
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] bytes = (address.endsWith("&page=1") ? firstPage : otherPages).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
@@ -91,6 +128,39 @@ public abstract class AppCase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** A page of the own server's: n rows, each of the fields with %d as the row's number. */
+    protected static String page(int n, String fields) {
+        return IntStream.range(0, n).mapToObj(i -> "{" + fields.replace("%d", String.valueOf(i)) + "}")
+                .collect(Collectors.joining(",", "{\"rows\":[", "],\"total\":" + n + "}"));
+    }
+
+    /**
+     * Waits until the own server was asked for the method this many times and the app has taken in
+     * every answer: no request of the app's is still running, and what the answers posted has run.
+     */
+    protected void answered(String method, int times) {
+        waitFor(times + " answers to " + method, () -> asked.stream().filter(a -> a.contains("method=" + method)).count() >= times
+                && Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                        .noneMatch(frame -> frame.getClassName().startsWith(RequestData.class.getName())));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** After this many list requests, scrolls to the end of the ten rows: the empty next page leaves them listed. */
+    protected void nextPageIsEmpty(PullToRefreshListView rows, int requests) {
+        answered("list", requests);
+        scrollToEnd(rows);
+        answered("list", requests + 1);
+        assertTrue(rows.isShown());
+        assertEquals(10, rows(rows));
+    }
+
+    /** Pulls the list up, as a user does for the next page, and waits for the answer. */
+    protected static void pullUp(PullToRefreshListView list, PullToRefreshBase.OnRefreshListener2<ListView> screen) {
+        list.setRefreshing(false);
+        screen.onPullUpToRefresh(list);
+        waitFor("the next page", () -> !list.isRefreshing());
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

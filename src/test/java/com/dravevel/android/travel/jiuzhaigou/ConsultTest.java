@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.dravevel.android.travel.jiuzhaigou.activity.OptionsActivity;
+import com.dravevel.android.travel.jiuzhaigou.fragment.TelsFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Arrays;
@@ -69,6 +70,7 @@ public class ConsultTest extends AppCase {
         Activity consult = start(OptionsActivity.class, new Intent(app, OptionsActivity.class).putExtra("type", 3));
         consult.findViewById(R.id.title_rb_right).performClick();
         waitFor("the alarm tab", () -> consult.findViewById(R.id.fragment_police_fl) != null);
+        locate(33.2700, 103.9400);
 
         alarm(consult, "12345678901");
         assertEquals("请输入11位正确有效的手机号！", ShadowToast.getTextOfLatestToast());
@@ -76,23 +78,26 @@ public class ConsultTest extends AppCase {
         alarm(consult, "13812345678");
         waitFor("the server's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != edit
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && "报警信息已提交：13812345678，位置：33.26,103.93".equals(
+                && "报警信息已提交：13812345678，位置：33.27,103.94".equals(
                         String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
     @Test
-    public void phoneListFallsBackToTwoFixedNumbersWithoutTheServer() {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            Activity consult = start(OptionsActivity.class, new Intent(app, OptionsActivity.class).putExtra("type", 3));
-            waitFor("the fixed numbers", () -> consult.findViewById(R.id.fragment_tel_lv) != null
-                    && rows((PullToRefreshListView) consult.findViewById(R.id.fragment_tel_lv)) == 2);
-            PullToRefreshListView phones = (PullToRefreshListView) consult.findViewById(R.id.fragment_tel_lv);
-            assertEquals("九寨沟县旅游投诉电话: 0000-0000001", text(row(phones, 0), R.id.item_tel_tv_name_phone));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+    public void phoneListFallsBackToTwoFixedNumbersOnceWithoutTheServerAndAsksPageOneWhenItIsBack() {
+        serverGone();
+        OptionsActivity consult = start(OptionsActivity.class, new Intent(app, OptionsActivity.class).putExtra("type", 3));
+        waitFor("the fixed numbers", () -> consult.findViewById(R.id.fragment_tel_lv) != null
+                && rows((PullToRefreshListView) consult.findViewById(R.id.fragment_tel_lv)) == 2);
+        PullToRefreshListView phones = (PullToRefreshListView) consult.findViewById(R.id.fragment_tel_lv);
+        assertEquals("九寨沟县旅游投诉电话: 0000-0000001", text(row(phones, 0), R.id.item_tel_tv_name_phone));
+        TelsFragment tels = (TelsFragment) consult.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_options + ":0");
+        pullUp(phones, tels);
+        assertEquals(2, rows(phones));
+        backToTheStub();
+        pullUp(phones, tels);
+        assertEquals(5, rows(phones));
+        assertEquals("景区咨询电话: 0837-7739753", text(row(phones, 2), R.id.item_tel_tv_name_phone));
     }
 
     @Test

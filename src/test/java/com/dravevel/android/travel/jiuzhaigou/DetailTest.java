@@ -14,11 +14,16 @@ import android.widget.GridView;
 
 import basic.amaputil.zRouteActivity;
 
+import com.dravevel.android.travel.jiuzhaigou.activity.FoodGoodListActivity;
 import com.dravevel.android.travel.jiuzhaigou.activity.detail.DinningDetailActivity;
 import com.dravevel.android.travel.jiuzhaigou.activity.detail.ResourceDetailsActivity;
 import com.dravevel.android.travel.jiuzhaigou.activity.share.Share_Activity;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,5 +122,24 @@ public class DetailTest extends AppCase {
         assertEquals("酥油茶", share.getStringExtra("title"));
         assertEquals("foodList", share.getStringExtra("type"));
         assertEquals("http://203.0.113.10:8081/zxwcms/upload/food/2.jpg", share.getStringExtra("imageUrl"));
+    }
+
+    @Test
+    public void foodsListEachItemOnceAndLoadEachPictureFromItsOwnAddress() throws Exception {
+        serverAnswers(200, "{\"rows\":[{\"id\":1,\"name\":\"牦牛肉干\",\"logo\":\"http://img.example/1.jpg\"},"
+                + "{\"id\":2,\"name\":\"酥油茶\"}],\"total\":2}");
+        CountDownLatch createAnswer = new CountDownLatch(1);
+        holdNextAnswer = createAnswer;
+        ActivityController<FoodGoodListActivity> foods = Robolectric.buildActivity(FoodGoodListActivity.class,
+                new Intent(app, FoodGoodListActivity.class).putExtra("type", "foodList")).create();
+        waitFor("the request of onCreate", () -> asked.size() == 1);
+        foods.start().postCreate(null).resume().visible();
+        GridView grid = (GridView) foods.get().findViewById(R.id.fragment_list_gv);
+        waitFor("the answer of onResume", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        createAnswer.countDown();
+        answered("list", 2);
+        assertEquals(2, grid.getAdapter().getCount());
+        waitFor("the picture", () -> asked.contains("http://img.example/1.jpg"));
+        assertTrue(asked.stream().noneMatch(a -> a.contains("zxwcms/http")));
     }
 }

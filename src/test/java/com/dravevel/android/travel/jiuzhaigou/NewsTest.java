@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.ViewAnimator;
 
 import com.dravevel.android.travel.jiuzhaigou.activity.detail.NewDetailActivity;
@@ -53,6 +54,26 @@ public class NewsTest extends AppCase {
         ListTest.search(news, "没有这条资讯");
         ViewAnimator animator = (ViewAnimator) news.findViewById(R.id.va_new_list);
         waitFor("the no-data tip", () -> animator.getDisplayedChild() == 1);
+    }
+
+    @Test
+    public void newsAskForPageTwoNextAndAnEmptyPageTwoKeepsTheirRows() throws Exception {
+        serverAnswers(200, page(10, "\"id\":%d,\"title\":\"资讯%d\",\"addtime\":1696118400000"), NO_ROWS);
+        Activity news = openFromHome(R.id.main_news);
+        nextPageIsEmpty((PullToRefreshListView) news.findViewById(R.id.refresh_list), 2);
+        assertTrue(asked.stream().anyMatch(a -> a.endsWith("&page=2")));
+    }
+
+    @Test
+    public void aRecycledRouteRowWithoutCoverShowsItsOwnTitleAndAnEmptyPageTwoKeepsTheRows() throws Exception {
+        String routes = page(10, "\"cover\":\"upload/%d.jpg\",\"id\":%d,\"title\":\"线路%d\"");
+        serverAnswers(200, routes.replace("\"cover\":\"upload/0.jpg\",", ""), NO_ROWS);
+        Activity screen = openFromHome(R.id.main_traffic);
+        PullToRefreshListView rows = (PullToRefreshListView) screen.findViewById(R.id.refresh_list);
+        answered("list", 1);
+        ListView listView = rows.getRefreshableView();
+        assertEquals("线路0", text(listView.getAdapter().getView(1, row(rows, 1), listView), R.id.tv_item_resource_name));
+        nextPageIsEmpty(rows, 1);
     }
 
     @Test

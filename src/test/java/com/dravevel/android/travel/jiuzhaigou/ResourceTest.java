@@ -1,6 +1,7 @@
 package com.dravevel.android.travel.jiuzhaigou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -47,6 +48,20 @@ public class ResourceTest extends AppCase {
         assertEquals(ResourceDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("5", detail.getStringExtra("id"));
         assertEquals("hotel", detail.getStringExtra("type"));
+    }
+
+    @Test
+    public void hidingTheSearchOverAChipAsksForPageTwoNextAndAnEmptyPageTwoKeepsTheRows() throws Exception {
+        serverAnswers(200, page(10, "\"id\":%d,\"name\":\"酒店%d\""), NO_ROWS);
+        Activity hotels = openFromHome(R.id.main_hotel);
+        PullToRefreshListView rows = (PullToRefreshListView) hotels.findViewById(R.id.resource_pull_refresh_list);
+        answered("list", 1);
+        hotels.findViewById(R.id.z_base_ibtn_right).performClick();
+        hotels.findViewById(R.id.rbtn_hotel_3).performClick();
+        answered("list", 2);
+        hotels.findViewById(R.id.z_base_ibtn_right).performClick();
+        nextPageIsEmpty(rows, 4);
+        assertTrue(asked.stream().anyMatch(a -> a.endsWith("&page=2")));
     }
 
     @Test

@@ -104,8 +104,8 @@ public class ServiceTest extends AppCase {
     public void airQualityShowsTheIndexWithItsBandAndThePollutants() {
         AqiActivity air = start(AqiActivity.class, new Intent(app, AqiActivity.class));
         waitFor("the air quality", () -> text(air, R.id.aqi_tv_exp).equals("42 优"));
-        assertEquals("18ug/m²", text(air, R.id.aqi_tv_pm2_5));
-        assertEquals("0.4ug/m²", text(air, R.id.aqi_tv_co));
+        assertEquals("18ug/m³", text(air, R.id.aqi_tv_pm2_5));
+        assertEquals("0.4ug/m³", text(air, R.id.aqi_tv_co));
 
         String[][] bands = {{"50", "50 优"}, {"51", "51 良"}, {"101", "101 轻度污染"}, {"151", "151 中度污染"},
                 {"201", "201 重度污染"}, {"300", "300 重度污染"}, {"301", "301 严重污染"}};
@@ -115,7 +115,7 @@ public class ServiceTest extends AppCase {
             air.setData(data);
             assertEquals(band[1], text(air, R.id.aqi_tv_exp));
         }
-        assertEquals("-ug/m²", text(air, R.id.aqi_tv_pm2_5));
+        assertEquals("-ug/m³", text(air, R.id.aqi_tv_pm2_5));
         air.setData(new HashMap<>());
         assertEquals(View.INVISIBLE, air.findViewById(R.id.aqi_tv_exp).getVisibility());
         air.findViewById(R.id.aqi_ib_back).performClick();

@@ -21,6 +21,8 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartAndHomeTest extends AppCase {
@@ -39,8 +41,19 @@ public class StartAndHomeTest extends AppCase {
     }
 
     @Test
-    public void homeSwitchesPagesWithDotsAndSwapsTheBackground() {
-        HomeActivity home = start(HomeActivity.class, new Intent(app, HomeActivity.class));
+    public void backOnTheSplashLeavesWithoutOpeningHome() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<Splashyk_Activity> splash = Robolectric.buildActivity(Splashyk_Activity.class, launcher).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void homeSwitchesPagesWithDotsAndSwapsTheBackgroundUntilItCloses() throws Exception {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
+        HomeActivity home = screen.get();
         ViewPager pager = (ViewPager) home.findViewById(R.id.index_viewPager);
         ViewGroup dots = (ViewGroup) home.findViewById(R.id.index_viewGroup);
         assertEquals(2, pager.getAdapter().getCount());
@@ -57,6 +70,12 @@ public class StartAndHomeTest extends AppCase {
         assertEquals(R.drawable.index_bg_01, shadowOf(background.getBackground()).getCreatedFromResId());
         waitFor("the 4 s background swap",
                 () -> shadowOf(background.getBackground()).getCreatedFromResId() == R.drawable.index_bg_02);
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 90; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(R.drawable.index_bg_02, shadowOf(background.getBackground()).getCreatedFromResId());
     }
 
     private static int dotOf(ViewGroup dots, int i) {

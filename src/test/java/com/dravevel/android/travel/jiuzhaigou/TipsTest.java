@@ -5,16 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ViewAnimator;
 
+import com.dravevel.android.travel.jiuzhaigou.activity.AgencyListActivity;
 import com.dravevel.android.travel.jiuzhaigou.activity.ListActivity;
 import com.dravevel.android.travel.jiuzhaigou.activty.service.MedicalActivity;
 import com.dravevel.android.travel.jiuzhaigou.activty.service.ParkActivity;
+import com.dravevel.android.travel.jiuzhaigou.fragment.DinningListFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** What the screens show when the server can't be reached or gives no answer. */
 public class TipsTest extends AppCase {
@@ -39,12 +44,30 @@ public class TipsTest extends AppCase {
         PullToRefreshListView rows = (PullToRefreshListView) list.findViewById(R.id.refresh_list);
         waitFor("page 1", () -> rows(rows) == 10);
         serverGone();
-        rows.setRefreshing(false);
-        list.onPullUpToRefresh(rows);
-        waitFor("the failure", () -> !rows.isRefreshing());
+        pullUp(rows, list);
         assertEquals(View.VISIBLE, rows.getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.ll_tip_no_network).getVisibility());
         assertEquals(10, rows(rows));
+    }
+
+    @Test
+    public void anEmptyNextPageKeepsTheRowsListed() throws Exception {
+        serverAnswers(200, page(10, "\"id\":%d,\"name\":\"名称%d\""), NO_ROWS);
+        ParkActivity parks = start(ParkActivity.class, new Intent(app, ParkActivity.class));
+        nextPageIsEmpty((PullToRefreshListView) parks.findViewById(R.id.refresh_list_park), 1);
+        AgencyListActivity agencies = start(AgencyListActivity.class, new Intent(app, AgencyListActivity.class).putExtra("type", 3));
+        nextPageIsEmpty((PullToRefreshListView) agencies.findViewById(R.id.refresh_list_agency), 3);
+        ListActivity spots = start(ListActivity.class, new Intent(app, ListActivity.class).putExtra("type", 2));
+        nextPageIsEmpty((PullToRefreshListView) spots.findViewById(R.id.refresh_list), 5);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DinningListFragment dining = new DinningListFragment();
+        Bundle args = new Bundle();
+        args.putString("type", "recreation");
+        dining.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dining).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        nextPageIsEmpty((PullToRefreshListView) dining.getView().findViewById(R.id.refresh_list), 7);
     }
 
     @Test

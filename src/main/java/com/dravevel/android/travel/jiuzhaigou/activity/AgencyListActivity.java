@@ -143,12 +143,11 @@ public class AgencyListActivity extends BaseActivity implements
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // This is logged for every key event reaching the field, before the Enter check.
-                StatService.onEvent(AgencyListActivity.this, "btn_search", "pass", 1);
                 String strKey = getSearchView().getText().toString().trim();
-                // Searching only on Enter key-down keeps the matching key-up from sending a second
-                // request.
+                // Searching, and logging the search, only on Enter key-down keeps the matching
+                // key-up from sending a second request.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    StatService.onEvent(AgencyListActivity.this, "btn_search", "pass", 1);
                     strSearchKey = strKey;
                     getData(true);
                     // 隐藏输入法
@@ -186,10 +185,10 @@ public class AgencyListActivity extends BaseActivity implements
                 mListView.onRefreshComplete();
                 Map<String, Object> mapList = JsonParseUtil.json2Map(result);
                 List<Map<String, Object>> tempList = (List<Map<String, Object>>) mapList.get("rows");
-                // An empty "rows" list gives tip code 3. Rows present give code 1 and are
-                // displayed.
+                // An empty "rows" list gives tip code 3; a load-more keeps the rows already listed
+                // in view. Rows present give code 1 and are displayed.
                 if ("[]".equals(tempList.toString())) {
-                	Common.showTip(llNoData, llNoNetwork, mListView, false, 3);
+                	Common.showTip(llNoData, llNoNetwork, mListView, !isRefreash && dataSource.size() >= 1, 3);
                 }
                 else {
                 	Common.showTip(llNoData, llNoNetwork, mListView, false, 1);

@@ -80,7 +80,7 @@ public class FoodGoodListActivity extends BaseActivity implements View.OnClickLi
         viewAnimator = (ViewAnimator) findViewById(R.id.va_fgood);
 
         Log.e(strType);
-        getDataAndShow(false);
+        getDataAndShow(true);
     }
 
     //加载数据： 特产、商品、美食
@@ -127,9 +127,9 @@ public class FoodGoodListActivity extends BaseActivity implements View.OnClickLi
     protected void showList(List<Map<String, Object>> datas, boolean needRefreash) {
         if (datas != null && datas.size() != 0) {
             // Page advances only after a non-empty batch arrives. A failed or empty response
-            // leaves it unchanged, so the same page is asked for again. Example: the first batch
-            // moves page from 1 to 2.
-            page += 1;
+            // leaves it unchanged, so the same page is asked for again. A refresh answers page 1,
+            // so page is 2 after it however many refreshes answered.
+            page = needRefreash ? 2 : page + 1;
 
             if (needRefreash) {
                 // A refresh replaces the list rather than appending to it.
@@ -154,14 +154,14 @@ public class FoodGoodListActivity extends BaseActivity implements View.OnClickLi
                         holder.setText(R.id.item_dinning_tv_name, name);
                         //设置图片
 
-                        String logosmall = (String) t.get("logo");
+                        String logosmall = t.get("logo") + "";
                         if (logosmall.startsWith("http://")) {
                             Log.e("已经有头地址");
                         } else {
-
-                            Log.e("else--->http://203.0.113.10:8081/zxwcms/" + logosmall);
+                            logosmall = "http://203.0.113.10:8081/zxwcms/" + logosmall;
+                            Log.e("else--->" + logosmall);
                         }
-                        glideRequest.load("http://203.0.113.10:8081/zxwcms/" + t.get("logo"))
+                        glideRequest.load(logosmall)
                                 .transform(new GlideRoundTransform(FoodGoodListActivity.this, 0))
                                 .placeholder(R.drawable.default_list)
                                 .error(R.drawable.default_list)
@@ -233,8 +233,7 @@ public class FoodGoodListActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         // Each return to the foreground reloads from page 1. On first display onCreate has already
-        // requested page 1, and page only advances when a response arrives, so both requests ask
-        // for page 1.
+        // requested page 1 as a refresh too, so the two answers replace each other.
         getDataAndShow(true);
     }
 }

@@ -161,12 +161,11 @@ public class ListActivity extends BaseActivity implements PullToRefreshBase.OnRe
         autotextview.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // The stat event fires for every key event, before the Enter check. Only Enter on
-                // key down runs the search. Returning false lets the text view still handle the
-                // key.
-                StatService.onEvent(ListActivity.this, "btn_search", "pass", 1);
+                // Only Enter on key down runs the search and fires its stat event. Returning false
+                // lets the text view still handle the key.
                 String strKey = getSearchView().getText().toString().trim();
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    StatService.onEvent(ListActivity.this, "btn_search", "pass", 1);
                     strSearchKey = strKey;
                     getData(true);//加载数据
                     HelpUtils.hideInputBoard(v);//隐藏键盘
@@ -202,10 +201,10 @@ public class ListActivity extends BaseActivity implements PullToRefreshBase.OnRe
                         List<Map<String, Object>> tempList = (List<Map<String, Object>>) map.get
                                 ("rows");
 
-                        // An empty page always reports code 3 with false, whether or not earlier
-                        // pages are already listed.
+                        // An empty page reports code 3. A load-more keeps the pages already
+                        // listed; a refresh shows the no-data tip.
                         if ("[]".equals(tempList.toString())) {
-                            Common.showTip(llNoData, llNoNetwork, mListView, false, 3);
+                            Common.showTip(llNoData, llNoNetwork, mListView, !isRefreash && dataSource.size() >= 1, 3);
                         } else {
                             Common.showTip(llNoData, llNoNetwork, mListView, false, 1);
                             showList(tempList, isRefreash);

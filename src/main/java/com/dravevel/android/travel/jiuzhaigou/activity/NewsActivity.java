@@ -119,12 +119,12 @@ public class NewsActivity extends BaseActivity implements
 		autotextview.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				StatService.onEvent(NewsActivity.this, "btn_search", "pass", 1);
 				String strKey = getSearchView().getText().toString().trim();
-				// Only an ENTER key-down starts a search. Returning false lets the field still
-				// handle the key.
+				// Only an ENTER key-down starts, and counts, a search. Returning false lets the
+				// field still handle the key.
 				if (keyCode == KeyEvent.KEYCODE_ENTER
 						&& event.getAction() == KeyEvent.ACTION_DOWN) {
+					StatService.onEvent(NewsActivity.this, "btn_search", "pass", 1);
 					strSearchKey = strKey;
 					getDataAndShow(true);
 					HelpUtils.hideInputBoard(v);
@@ -162,10 +162,10 @@ public class NewsActivity extends BaseActivity implements
 						Log.e(result);
 						List<Map<String, Object>> tempList = (List<Map<String, Object>>) JsonParseUtil
 								.json2Map(result).get("rows");
-						// An empty "rows" array shows the no-data tip and leaves page and
-						// dataSource unchanged.
+						// An empty "rows" array leaves page and dataSource unchanged. It shows
+						// the no-data tip, except on a load-more, where the rows listed stay.
 						if ("[]".equals(tempList.toString())) {
-							viewAnimator.setDisplayedChild(1);
+							viewAnimator.setDisplayedChild(isRefreash || dataSource.isEmpty() ? 1 : 0);
 						} else {
 							viewAnimator.setDisplayedChild(0);
 							showList(tempList, isRefreash);
@@ -177,8 +177,9 @@ public class NewsActivity extends BaseActivity implements
 	protected void showList(List<Map<String, Object>> datas, boolean needRefreash) {
 		if (datas != null && datas.size() != 0) {
 			// The page advances only after a non-empty batch, so the next load-more asks for the
-			// following page.
-			page++;
+			// following page. A refresh answers page 1, so page is 2 after it however many
+			// refreshes answered.
+			page = needRefreash ? 2 : page + 1;
 		}
 
 		// A refresh replaces the rows and a load-more appends to them.

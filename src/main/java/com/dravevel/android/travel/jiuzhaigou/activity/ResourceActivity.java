@@ -192,12 +192,12 @@ public class ResourceActivity extends BaseActivity implements
 		autotextview.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent event) {
-				// This event is recorded for every key event, not only Enter.
-				StatService.onEvent(ResourceActivity.this, "btn_search",
-						"pass", 1);
 				String strKey = getSearchView().getText().toString().trim();
 				if (keyCode == KeyEvent.KEYCODE_ENTER
 						&& event.getAction() == KeyEvent.ACTION_DOWN) {
+					// A search is recorded once, on Enter.
+					StatService.onEvent(ResourceActivity.this, "btn_search",
+							"pass", 1);
 					strSearchKey = strKey;
 					getData(true);
 					HelpUtils.hideInputBoard(view);
@@ -262,10 +262,11 @@ public class ResourceActivity extends BaseActivity implements
 								.get("rows");
 
 						// An empty rows array goes to the tip with code 3 and never reaches
-						// showList. In that case dataSource and page stay unchanged.
+						// showList. In that case dataSource and page stay unchanged, and a
+						// load-more keeps the rows already listed.
 						if ("[]".equals(tempList.toString())) {
 							Common.showTip(llNoData, llNoNetwork, mListView,
-									false, 3);
+									!isRefreash && dataSource.size() >= 1, 3);
 						} else {
 							Common.showTip(llNoData, llNoNetwork, mListView,
 									false, 1);
@@ -288,8 +289,9 @@ public class ResourceActivity extends BaseActivity implements
 			}
 		} else {
 			// page advances only when rows arrived, so a failed or empty load retries the same
-			// page. After the first page, page is 2.
-			page++;
+			// page. A refresh answers page 1, so page is 2 after it however many refreshes
+			// answered.
+			page = needRefreash ? 2 : page + 1;
 		}
 		if (needRefreash) {
 			dataSource.clear();

@@ -59,6 +59,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    viewAnimator.setDisplayedChild(1);
                 }
             }
         });

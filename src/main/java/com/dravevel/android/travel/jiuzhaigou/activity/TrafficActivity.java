@@ -81,9 +81,9 @@ public class TrafficActivity extends BaseActivity implements PullToRefreshBase.O
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                StatService.onEvent(TrafficActivity.this, "btn_search", "pass", 1);
                 String strKey = getSearchView().getText().toString().trim(); //获得文本框中字符,去除前后空格
                 if (keyCode == KeyEvent.KEYCODE_ENTER&& event.getAction() == KeyEvent.ACTION_DOWN) {
+                    StatService.onEvent(TrafficActivity.this, "btn_search", "pass", 1);
                     strSearchKey = strKey;
                     getDataAndShow(true);
                     HelpUtils.hideInputBoard(v);
@@ -139,8 +139,8 @@ public class TrafficActivity extends BaseActivity implements PullToRefreshBase.O
             public void returnData(String result) {
                 mListView.onRefreshComplete();
                 List<Map<String, Object>> tempList = (List<Map<String, Object>>) JsonParseUtil.json2Map(result).get("rows");
-                if("[]".equals(tempList.toString())) {
-                    viewAnimator.setDisplayedChild(1);
+                if("[]".equals(tempList.toString())) {//加载更多时已有的列表保留
+                    viewAnimator.setDisplayedChild(needRefreash || dataSource.isEmpty() ? 1 : 0);
                 }else {
                     viewAnimator.setDisplayedChild(0);
                     showList(tempList, needRefreash);
@@ -199,12 +199,14 @@ public class TrafficActivity extends BaseActivity implements PullToRefreshBase.O
                                 imgstr[0]="http://203.0.113.10:8081/zxwcms/"+imgstr[0];
                             }
                             glideRequest.load(imgstr[0]).transform(new GlideRoundTransform(TrafficActivity.this, 10)).placeholder(R.drawable.default_list).error(R.drawable.default_list).into((ImageView) holder.getView(R.id.iv_item_resource_icon));
-                            String title = "暂无名称";
-                            if (HelpUtils.isnotNull(td.get("title"))) {
-                                title = td.get("title") + "";
-                            }
-                            holder.setText(R.id.tv_item_resource_name, title);
+                        } else {//没有封面时复用的行不留别的图片
+                            glideRequest.load(R.drawable.default_list).into((ImageView) holder.getView(R.id.iv_item_resource_icon));
                         }
+                        String title = "暂无名称";
+                        if (HelpUtils.isnotNull(td.get("title"))) {
+                            title = td.get("title") + "";
+                        }
+                        holder.setText(R.id.tv_item_resource_name, title);
 
                     }
                 }

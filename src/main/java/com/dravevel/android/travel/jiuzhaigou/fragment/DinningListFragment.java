@@ -128,9 +128,9 @@ public class DinningListFragment extends BaseFragment implements AdapterView.OnI
                         Log.e(data);
                         List<Map<String, Object>> tempList = (List<Map<String, Object>>) map.get("rows");
                         // An empty "rows" array shows tip 3 and skips showList, so rows already on
-                        // screen stay in dataSource.
+                        // screen stay in dataSource. A load-more keeps them in view too.
                         if ("[]".equals(tempList.toString())) {
-                            Common.showTip(llNoData, llNoNetwork, mListView, false, 3);
+                            Common.showTip(llNoData, llNoNetwork, mListView, !isRefreash && dataSource.size() >= 1, 3);
                         } else {
                             Common.showTip(llNoData, llNoNetwork, mListView, false, 1);
                             showList(tempList, isRefreash);

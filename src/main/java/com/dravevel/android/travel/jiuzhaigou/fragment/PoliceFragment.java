@@ -78,9 +78,9 @@ public class PoliceFragment extends BaseFragment {
                         boolean checkMobile = RegexUtils.checkMobile(result);
 
                         if (checkMobile) {
-                            // The coordinates sent are the ones read in prepare, not re-read on
-                            // click. They can be empty or "0.0,0.0".
-                            RequestData.commitEmergencyData(getActivity(), result, strLatLng);
+                            // The coordinates are read again on sending, so a fix that came after
+                            // prepare is sent. They can be empty or "0.0,0.0".
+                            RequestData.commitEmergencyData(getActivity(), result, HelpMaps.getLastlatlng());
                         } else {
                             // An invalid number only shows this toast; nothing is sent.
                             ShowToast.showText("请输入11位正确有效的手机号！");

@@ -64,6 +64,7 @@ public class SurveyFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Common.showTip(llNoData, llNoNetwork,mWebView, false, 3);
                 }
             }
         });

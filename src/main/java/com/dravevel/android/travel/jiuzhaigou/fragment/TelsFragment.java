@@ -83,9 +83,8 @@ public class TelsFragment extends BaseFragment implements AdapterView.OnItemClic
         RequestData.getTelListData(getActivity(), page, new RequestData.RequestInterface() {
             @Override
             public void returnFailer(int codeId) {
-                // On failure, two fixed entries are shown instead of server data. They pass
-                // through showList like a real page, so they also advance page and are appended
-                // unless refreshing.
+                // On failure, two fixed entries are shown instead of server data, on a refresh or
+                // when nothing is listed. They are no page of the server's, so page stays 1.
                 List<Map<String, Object>> tempList = new ArrayList<Map<String, Object>>();
                 HashMap<String, Object> data = new HashMap<String, Object>();
                 data.put("name", "九寨沟县旅游投诉电话");
@@ -97,7 +96,10 @@ public class TelsFragment extends BaseFragment implements AdapterView.OnItemClic
                 tempList.add(data1);
                 // The pull indicator is stopped before rendering in both callbacks.
                 mListView.onRefreshComplete();
-                showList(tempList, isRefreash);
+                if (isRefreash || dataSource.isEmpty()) {
+                    showList(tempList, isRefreash);
+                    page = 1;
+                }
             }
 
             @Override

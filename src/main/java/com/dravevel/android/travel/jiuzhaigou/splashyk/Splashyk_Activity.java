@@ -15,6 +15,7 @@ import z.com.systemutils.PhoneUtils;
 
 public class Splashyk_Activity extends BaseActivity {
 	private String AID = "com.dravevel.android.travel.jiuzhaigou.splashyk.Splashyk_Activity";
+	private Handler handler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -37,14 +38,16 @@ public class Splashyk_Activity extends BaseActivity {
 	}
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 	/**
 	 *  延迟
 	 * */
 	private void doInit() {
 		// Created in onCreate, so it posts to the main thread.
-		Handler handler = new Handler();
-		// Runs once, 2000 ms (2 s) after onCreate, even if the splash is no longer in front.
+		handler = new Handler();
+		// Runs once, 2000 ms (2 s) after onCreate, even if the splash is no longer in front, unless
+		// the splash was destroyed first (onDestroy removes it).
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				PhoneUtils.hrefActivity(Splashyk_Activity.this,new HomeActivity(),0);

@@ -126,37 +126,37 @@ public class AqiActivity extends BaseActivity implements View.OnClickListener{
             // INVISIBLE keeps the row's space in the layout, unlike GONE.
             tvAQI.setVisibility(View.INVISIBLE);
         }
-        // A missing value still gets the unit, so it shows as "-ug/m²".
+        // A missing value still gets the unit, so it shows as "-ug/m³".
         String pm2_5="-";
         if (HelpUtils.isnotNull(map.get("pm2_5"))){
             pm2_5=""+map.get("pm2_5");
         }
-        tvPM2_5.setText(pm2_5+"ug/m²");
+        tvPM2_5.setText(pm2_5+"ug/m³");
         String pm_10="-";
         if (HelpUtils.isnotNull(map.get("pm_10"))){
             pm_10=""+map.get("pm_10");
         }
-        tvPM10.setText(pm_10+"ug/m²");
+        tvPM10.setText(pm_10+"ug/m³");
         String no2="-";
         if (HelpUtils.isnotNull(map.get("no2"))){
             no2=""+map.get("no2");
         }
-        tvNO2.setText(no2+"ug/m²");
+        tvNO2.setText(no2+"ug/m³");
         String so2="-";
         if (HelpUtils.isnotNull(map.get("so2"))){
             so2=""+map.get("so2");
         }
-        tvSO2.setText(so2+"ug/m²");
+        tvSO2.setText(so2+"ug/m³");
         String o3="-";
         if (HelpUtils.isnotNull(map.get("o3"))){
             o3=""+map.get("o3");
         }
-        tvO3.setText(o3+"ug/m²");
+        tvO3.setText(o3+"ug/m³");
         String co="-";
         if (HelpUtils.isnotNull(map.get("co"))){
             co=""+map.get("co");
         }
-        tvCO.setText(co+"ug/m²");
+        tvCO.setText(co+"ug/m³");
     }
 
     @Override

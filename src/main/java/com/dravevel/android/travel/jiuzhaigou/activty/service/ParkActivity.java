@@ -89,8 +89,8 @@ public class ParkActivity extends BaseActivity implements AdapterView.OnItemClic
                 mListView.onRefreshComplete();
                 Map<String, Object> map = JsonParseUtil.json2Map(result);
                 List<Map<String, Object>> tempList = (List<Map<String, Object>>) map.get("rows");
-                if ("[]".equals(tempList.toString())) {
-                    viewAnimator.setDisplayedChild(1);
+                if ("[]".equals(tempList.toString())) {// 加载更多时保留已有的列表
+                    viewAnimator.setDisplayedChild(isfresh || dataSource.isEmpty() ? 1 : 0);
                 } else {
                     viewAnimator.setDisplayedChild(0);
                     showList(tempList, isfresh);
@@ -100,6 +100,9 @@ public class ParkActivity extends BaseActivity implements AdapterView.OnItemClic
             @Override
             public void returnFailer(int codeId) {
                 mListView.onRefreshComplete();
+                if (dataSource.size() >= 1) {// 已有的列表保留，同厕所列表
+                    return;
+                }
                 if (codeId == 3) {
                     viewAnimator.setDisplayedChild(1);
                 } else if (codeId == 2) {
