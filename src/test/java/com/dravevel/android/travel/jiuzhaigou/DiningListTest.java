@@ -18,15 +18,22 @@ import org.robolectric.Robolectric;
 /** DinningListFragment, as a caller hosts it, filtered by the doSearch broadcast. */
 public class DiningListTest extends AppCase {
 
-    @Test
-    public void listFiltersOnTheSearchBroadcastAndOpensTheDetail() {
+    /** The list in a plain activity, as a caller hosts it. */
+    static DinningListFragment hostedDiningList(String type) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DinningListFragment list = new DinningListFragment();
         Bundle args = new Bundle();
-        args.putString("type", "recreation");
+        args.putString("type", type);
         list.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commit();
         host.getSupportFragmentManager().executePendingTransactions();
+        return list;
+    }
+
+    @Test
+    public void listFiltersOnTheSearchBroadcastAndOpensTheDetail() {
+        DinningListFragment list = hostedDiningList("recreation");
+        FragmentActivity host = list.getActivity();
         PullToRefreshListView rows = (PullToRefreshListView) list.getView().findViewById(R.id.refresh_list);
         waitFor("the list", () -> rows(rows) == 6);
         assertEquals("联系电话：0837-7766888", text(row(rows, 0), R.id.item_country_tv_phone));

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ViewAnimator;
 
@@ -19,7 +17,6 @@ import com.dravevel.android.travel.jiuzhaigou.fragment.DinningListFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** What the screens show when the server can't be reached or gives no answer. */
 public class TipsTest extends AppCase {
@@ -60,13 +57,7 @@ public class TipsTest extends AppCase {
         ListActivity spots = start(ListActivity.class, new Intent(app, ListActivity.class).putExtra("type", 2));
         nextPageIsEmpty((PullToRefreshListView) spots.findViewById(R.id.refresh_list), 5);
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DinningListFragment dining = new DinningListFragment();
-        Bundle args = new Bundle();
-        args.putString("type", "recreation");
-        dining.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dining).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
+        DinningListFragment dining = DiningListTest.hostedDiningList("recreation");
         nextPageIsEmpty((PullToRefreshListView) dining.getView().findViewById(R.id.refresh_list), 7);
     }
 
