@@ -85,7 +85,7 @@ public class HomeActivity extends BaseActivityFragmentBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PhoneUtils.InitApplication(R.drawable.logo, R.drawable.logo, -10041755, R.layout.tip_no_data);
+		PhoneUtils.InitApplication(R.drawable.logo, R.drawable.logo, 0xff66c665, R.layout.tip_no_data);
 		setContentView(R.layout.activity_home);
 		HelpMaps.setlntlat("", null);
 		llImage = (LinearLayout) findViewById(R.id.ll_home_bg);

@@ -13,7 +13,6 @@ import android.widget.ViewAnimator;
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dravevel.android.travel.jiuzhaigou.R;
 import com.dravevel.android.travel.jiuzhaigou.activity.detail.NewDetailActivity;
 import com.dravevel.android.travel.jiuzhaigou.dao.RequestData;
@@ -62,7 +61,7 @@ public class NewsActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContent(R.layout.list_pull_refresh);
-		setBaseInfo(("旅游资讯"), true, "", null);
+		setBaseInfo("旅游资讯", true, "", null);
 		initView();
 		// Runs after initView and calls setBaseInfo again, so the title set in onCreate is
 		// replaced by one with the search icon.
@@ -97,7 +96,7 @@ public class NewsActivity extends BaseActivity implements
 	}
 
 	private void dosearch() {
-		setBaseInfo(("旅游资讯"), true, R.drawable.search, new View.OnClickListener() {
+		setBaseInfo("旅游资讯", true, R.drawable.search, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// true means the search box is hidden. Closing it clears the key and reloads page
@@ -203,9 +202,7 @@ public class NewsActivity extends BaseActivity implements
 						}
 						glideRequest
 								.load(cover)
-								.transform(
-										new BitmapTransformation[] { new GlideRoundTransform(
-												NewsActivity.this, 10) })
+								.transform(new GlideRoundTransform(NewsActivity.this, 10))
 								.placeholder(R.drawable.default_list).error(R.drawable.default_list)
 								.into((ImageView) holder.getView(R.id.item_news_img));
 					} else {

@@ -18,7 +18,6 @@ import com.amap.api.maps.model.LatLng;
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dravevel.android.helps_gdmap.HelpMaps;
 import com.dravevel.android.travel.jiuzhaigou.R;
 import com.dravevel.android.travel.jiuzhaigou.activity.detail.ResourceDetailsActivity;
@@ -170,7 +169,7 @@ public class DinningListFragment extends BaseFragment implements AdapterView.OnI
                     }
                     Log.e(imgUrl);
                     glideRequest.load(imgUrl)
-                            .transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), 10)})
+                            .transform(new GlideRoundTransform(getActivity(), 10))
                             .placeholder(R.drawable.default_list)
                             .error(R.drawable.default_list)
                             .into((ImageView) viewHolder.getView(R.id.item_country_img));

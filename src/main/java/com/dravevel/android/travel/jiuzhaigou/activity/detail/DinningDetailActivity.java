@@ -32,7 +32,7 @@ import z.com.systemutils.PhoneUtils;
  * 美食的详情和商品的详情界面 同一个界面
  * */
 public class DinningDetailActivity extends BaseActivity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	private String strId;
 	private String strName;

@@ -86,8 +86,8 @@ public class NewDetailActivity extends BaseActivity {
 				Common.showTip(llNoData, llNoNetwork, ll_main, true, 1);
 				Map<String,Object> map = JsonParseUtil.json2Map(result);
 				if (map != null) {
-					tvName.setText((HelpUtils.isnotNull(map.get("title")) ? map.get("title")
-							+ "" : strName));
+					tvName.setText(HelpUtils.isnotNull(map.get("title")) ? map.get("title")
+							+ "" : strName);
 					Date date1 = new Date(Long.parseLong(map.get("addtime") + ""));
 					SimpleDateFormat sdf = new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss");

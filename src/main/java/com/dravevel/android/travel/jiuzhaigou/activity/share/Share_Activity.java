@@ -45,7 +45,7 @@ public class Share_Activity extends BaseActivity {
         doInit();
         saveBaseInfo();
         //默认的分享图片
-        bmp = z.com.basic.BitmapHelper.drawableToBitmap(getResources().getDrawable(R.drawable.ic_launcher));
+        bmp = BitmapHelper.drawableToBitmap(getResources().getDrawable(R.drawable.ic_launcher));
     }
 
     /**
@@ -105,7 +105,7 @@ public class Share_Activity extends BaseActivity {
                         image.setImageBitmap(bmp);
                     } catch (Exception e) {
                         Log.e(e.toString());
-                        bmp= z.com.basic.BitmapHelper.drawableToBitmap(getResources().getDrawable(R.drawable.ic_launcher));
+                        bmp= BitmapHelper.drawableToBitmap(getResources().getDrawable(R.drawable.ic_launcher));
                         image.setImageBitmap(bmp);
                     }
 

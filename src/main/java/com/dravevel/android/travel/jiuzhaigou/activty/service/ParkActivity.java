@@ -139,7 +139,7 @@ public class ParkActivity extends BaseActivity implements AdapterView.OnItemClic
                                 Bundle bundle = new Bundle();
                                 bundle.putString("endPoints", m.get("latitude") + "," + m.get("longitude"));
                                 bundle.putString("endAddr", "" + m.get("name"));
-                                bundle.putInt("bgColor", com.dravevel.android.travel.jiuzhaigou.R.color.textColor);
+                                bundle.putInt("bgColor", R.color.textColor);
                                 PhoneUtils.hrefActivity(ParkActivity.this, new zRouteActivity(), bundle, 0);
                             } else {
                                 ShowToast.showText(R.string.check_network);

@@ -124,7 +124,7 @@ public class ToiletActivity extends BaseActivity implements PullToRefreshBase.On
                                         Bundle bundle = new Bundle();
                                         bundle.putString("endPoints", t.get("latitude") + "," + t.get("longitude"));
                                         bundle.putString("endAddr", t.get("name") + "");
-                                        bundle.putInt("bgColor", com.dravevel.android.travel.jiuzhaigou.R.color.textColor);
+                                        bundle.putInt("bgColor", R.color.textColor);
                                         PhoneUtils.hrefActivity(ToiletActivity.this, new zRouteActivity(), bundle, 0);
                                     } else {
                                         ShowToast.showText(R.string.check_network);
