@@ -16,7 +16,6 @@ import com.dravevel.android.travel.jiuzhaigou.activity.detail.DinningDetailActiv
 import com.dravevel.android.travel.jiuzhaigou.dao.RequestData;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -187,7 +186,6 @@ public class FoodGoodListActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Map<String, Object> map = new HashMap<>();
         Map<String, Object> item;
         if (dataSource != null) {
             // The position is used directly as the index because this grid has no header row.

@@ -28,7 +28,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -468,7 +467,6 @@ public class ListActivity extends BaseActivity implements PullToRefreshBase.OnRe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Map<String, Object> map = new HashMap<>();
         // Only rural and scenic rows open a detail screen. Taps on guide rows do nothing.
         if (mType == 1 || mType == 2) {
             Map<String, Object> item;

@@ -20,7 +20,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -150,8 +149,7 @@ public class TrafficActivity extends BaseActivity implements PullToRefreshBase.O
     }
 
     protected void showList(List<Map<String, Object>> datas, boolean needRefreash) {
-        if (datas == null || datas.size() == 0) {
-        } else {
+        if (datas != null && datas.size() != 0) {
             page++;
         }
         if (needRefreash) {
@@ -219,12 +217,9 @@ public class TrafficActivity extends BaseActivity implements PullToRefreshBase.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {//listView条目的监听
-        Map<String, Object> params = new HashMap<String, Object>();
-        if (dataSource == null) {
-        } else {
+        if (dataSource != null) {
             Map<String, Object> map = dataSource.get(position - 1);
-            if (map == null) {
-            } else {
+            if (map != null) {
                 String dataid = map.get("id")+"";
                 String dataname = map.get("title")+"";
                 Bundle bundle = new Bundle();
