@@ -70,10 +70,10 @@ public class IndexFragment_Two extends BaseFragment {
                 ZAnimation.setScaleAnima(ll720, 0.8f, 0.8f, 1f, 1f, 200L);
                 // The panorama opens in WebActivity, which takes the page address and title as the
                 // "htmlUrl" and "title" extras.
-                Intent ant = new Intent(getActivity(), WebActivity.class);
-                ant.putExtra("htmlUrl", "https://720yun.com/t/89fjO5ykvk6?from=timeline&isappinstalled=0&pano_id=2210976");
-                ant.putExtra("title", "全景九寨");
-                getActivity().startActivity(ant);
+                Intent intent = new Intent(getActivity(), WebActivity.class);
+                intent.putExtra("htmlUrl", "https://720yun.com/t/89fjO5ykvk6?from=timeline&isappinstalled=0&pano_id=2210976");
+                intent.putExtra("title", "全景九寨");
+                getActivity().startActivity(intent);
                 break;
             case R.id.main_traffic:
                 ZAnimation.setScaleAnima(llTraffic, 0.8f, 0.8f, 1f, 1f, 200L);

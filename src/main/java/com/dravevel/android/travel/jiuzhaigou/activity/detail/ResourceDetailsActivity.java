@@ -287,14 +287,14 @@ public class ResourceDetailsActivity extends BaseActivity implements OnClickList
         }
 
         String strAddr = "" + map.get("address");
-        String strTel;//转存至share_desc
+        String address;//转存至share_desc
         if (HelpUtils.isnotNull(strAddr)) {
-            strTel = "" + map.get("address");
+            address = "" + map.get("address");
         } else {
-            strTel = "九寨沟";
+            address = "九寨沟";
         }
-        tvAddr.setText(strTel);
-        share_desc = strTel;
+        tvAddr.setText(address);
+        share_desc = address;
         String distance = RequestData.getDistance(false, map.get("y").toString(), map.get("x").toString());
                 Log.e("distance" + distance);
         tvDistance.setText(distance);

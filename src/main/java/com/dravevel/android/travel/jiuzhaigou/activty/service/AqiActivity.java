@@ -102,25 +102,25 @@ public class AqiActivity extends BaseActivity implements View.OnClickListener{
         tvArea.setText(nameArea);
         if (HelpUtils.isnotNull(map.get("aqi"))){
             // aqi must arrive as a numeric String. Any other type or text throws here.
-            int experience=Integer.parseInt((String)map.get("aqi"));
+            int aqi=Integer.parseInt((String)map.get("aqi"));
             String text="";
             // Bands are 0–50, 51–100, 101–150, 151–200, 201–300, and above 300. For example, 120
             // shows "120 轻度污染". Negative values fall into 优.
-            if(experience<51){
+            if(aqi<51){
                 text="优";
-            }else if(experience>=51&&experience<101){
+            }else if(aqi>=51&&aqi<101){
                 text="良";
-            }else if(experience>=101&&experience<151){
+            }else if(aqi>=101&&aqi<151){
                 text="轻度污染";
-            }else if(experience>=151&&experience<201){
+            }else if(aqi>=151&&aqi<201){
                 text="中度污染";
-            }else if(experience>=201&&experience<301){
+            }else if(aqi>=201&&aqi<301){
                 text="重度污染";
             }else{
                 text="严重污染";
             }
             tvAQI.setVisibility(View.VISIBLE);
-            tvAQI.setText(experience+" "+text);
+            tvAQI.setText(aqi+" "+text);
 
         }else{
             // INVISIBLE keeps the row's space in the layout, unlike GONE.
